@@ -1,0 +1,29 @@
+package com.lantatix.pick.webview.client;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * @类名:Js Bridge
+ */
+
+public class JsBridge {
+
+    private JsContentCallback listener;
+
+    public void setListener(JsContentCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Exposed to page scripts; the listener must be set before any call or this throws.
+     */
+    @JavascriptInterface
+    public void setJsContent(String viewId, String content) {
+        listener.setJsContent(viewId, content);
+    }
+
+    public interface JsContentCallback {
+        void setJsContent(String viewId, String content);
+    }
+
+}
