@@ -74,7 +74,7 @@ public abstract class BaseRequest<T> {
      * logged and emitted as a null item, so subscribers must handle null.
      */
     public Observable<BaseResponse<T>> load(Type type,Map<String, String> requestParams, Map<String, String> headParams) {
-        return Observable.just("").b(new Func1() {
+        return Observable.just("").map(new Func1() {
             @Override
             public Object call(Object o) {
                 return executeRequest(o);
@@ -83,7 +83,7 @@ public abstract class BaseRequest<T> {
             public BaseResponse<T> executeRequest(Object s) {
                 return BaseRequest.this.request(type,requestParams, headParams);
             }
-        }).b(Schedulers.vv()).a(AndroidSchedulers.mainThread()).c(new Func1() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1() {
             @Override
             public Object call(Object o) {
                 return onError((Throwable) o);

@@ -23,8 +23,8 @@ public class IdentityVerifier {
         param.put("id_no", idcard);
         param.put("name", realName);
         UrlRequest.create().load(ApiConfig.getInstance().identityAuthUrl, new TypeToken<BaseResponse<VerifyResultBean>>() {
-        }.getType(), param, null).a(AndroidSchedulers.mainThread())
-                .a(new Action1<BaseResponse<VerifyResultBean>>() {
+        }.getType(), param, null).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseResponse<VerifyResultBean>>() {
                     @Override
                     public void call(BaseResponse<VerifyResultBean> response) {
                         // A null callback means the result is dropped, but the request is still

@@ -198,7 +198,7 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.ad(getContext());
+        MobclickAgent.onPause(getContext());
     }
 
     @Override

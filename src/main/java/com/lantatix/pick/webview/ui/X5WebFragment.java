@@ -157,7 +157,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
 
         if (null != mProgressBar)
             mProgressBar.setVisibility(View.VISIBLE);
-        mChromeClient = new FileChooserChromeClient(mActivity);
+        mChromeClient = new FileChooserChromeClient(getActivity());
         mWebView.setWebChromeClient(mChromeClient);
         //设置Web视图的客户端
         mWebView.setWebViewClient(new PageWebViewClient(this));
@@ -271,7 +271,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     public void onPause() {
         super.onPause();
 
-        MobclickAgent.ad(getContext());
+        MobclickAgent.onPause(getContext());
 
         mWebView.onPause();
     }
@@ -280,7 +280,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     public void onResume() {
         super.onResume();
 
-        MobclickAgent.ae(getContext());
+        MobclickAgent.onResume(getContext());
 
         mWebView.onResume();
         mWebView.resumeTimers();
@@ -338,6 +338,13 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
 
     private long mLastBackTime = 0L;
 
+    /**
+     * Called by MainActivity when the game screen replaces the splash.
+     */
+    public void onShown() {
+        checkIdVerification();
+    }
+
     public void checkIdVerification() {
         // The dialog is shown only while the "id_verify" preference is false; it becomes true only
         // on a verify result other than "0" or "2".
@@ -378,7 +385,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
                                 }
 
                                 @Override
-                                public void onError(int code, String error) {
+                                public void onFailure(int code, String error) {
                                     closeProgressDialog();
                                     SnackBarUtils.showMessage(error);
                                 }
@@ -432,7 +439,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     }
 
     private void showVideoAd() {
-        FeedAdHelper.getInstance().loadAd("YOUR_REWARD_VIDEO_CODE_ID").a(new rx.functions.Action1<String>() {
+        FeedAdHelper.getInstance().loadAd("YOUR_REWARD_VIDEO_CODE_ID").subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 // Once the ad helper emits, the page is told to resume through continue_game().
@@ -442,7 +449,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     }
 
     private void showNativeVideoAd() {
-        NativeAdHelper.getInstance().loadAd("YOUR_NATIVE_VIDEO_CODE_ID", "2", "1").a(new rx.functions.Action1<String>() {
+        NativeAdHelper.getInstance().loadAd("YOUR_NATIVE_VIDEO_CODE_ID", "2", "1").subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 loadJs("continue_game()");
@@ -451,7 +458,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     }
 
     private void showTypedVideoAd(String style) {
-        PlayAdHelper.getInstance().loadAd("1", style, "游戏", "1", "1", "0").a(new rx.functions.Action1<String>() {
+        PlayAdHelper.getInstance().loadAd("1", style, "游戏", "1", "1", "0").subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String event) {
                 loadJs("continue_game()");
