@@ -1,9 +1,15 @@
 package com.lantatix.pick;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.lantatix.base.utils.PreferenceUtils;
 import com.lantatix.pick.start.ui.MainActivity;
@@ -35,6 +41,19 @@ final class AppDriver {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The page's file chooser: the picked image, then a cancelled pick as an empty array. */
+    static void assertChooserAnswersThePage(Activity activity, WebView webView) {
+        Uri[][] received = new Uri[1][];
+        Uri picked = Uri.parse("content://media/image/7");
+        for (int resultCode : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> received[0] = value, null);
+            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            shadowOf(activity).receiveResult(chooser, resultCode, new Intent().setData(picked));
+            assertArrayEquals(resultCode == Activity.RESULT_OK ? new Uri[]{picked} : new Uri[]{}, received[0]);
+        }
     }
 
     /** For work that comes back from other threads (the HTTP layer). */

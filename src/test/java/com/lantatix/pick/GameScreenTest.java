@@ -1,17 +1,14 @@
 package com.lantatix.pick;
 
 import static com.lantatix.pick.AppDriver.idle;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -125,15 +122,7 @@ public class GameScreenTest {
 
     @Test
     public void fileChooserHandsThePickOrAnEmptyArrayToThePage() {
-        Uri[][] received = new Uri[1][];
-        Uri picked = Uri.parse("content://media/image/7");
-        for (int resultCode : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
-            page.getWebChromeClient().onShowFileChooser(webView, value -> received[0] = value, null);
-            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            shadowOf(activity).receiveResult(chooser, resultCode, new Intent().setData(picked));
-            assertArrayEquals(resultCode == Activity.RESULT_OK ? new Uri[]{picked} : new Uri[]{}, received[0]);
-        }
+        AppDriver.assertChooserAnswersThePage(activity, webView);
     }
 
     @Test
