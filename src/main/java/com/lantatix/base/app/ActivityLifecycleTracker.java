@@ -19,7 +19,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     }
 
     public void register(Application application) {
-        skipTracking = false;
         application.registerActivityLifecycleCallbacks(this);
     }
 
