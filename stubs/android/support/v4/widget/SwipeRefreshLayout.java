@@ -5,13 +5,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support library's SwipeRefreshLayout (not served by any registry here): a frame
- * around the page that keeps its refresh listener and state. It has no pull gesture, which the
- * app turns off anyway.
+ * Stand-in for the support library's SwipeRefreshLayout (not served by any registry here): a plain
+ * frame around the page. It has no pull gesture, which the app turns off anyway, so it neither
+ * keeps the listener nor draws a refreshing state.
  */
 public class SwipeRefreshLayout extends FrameLayout {
-    private OnRefreshListener listener;
-    private boolean refreshing;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,11 +19,9 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        this.listener = listener;
     }
 
     public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
     }
 
     public interface OnRefreshListener {
