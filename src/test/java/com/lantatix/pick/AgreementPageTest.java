@@ -1,6 +1,7 @@
 package com.lantatix.pick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,10 +87,13 @@ public class AgreementPageTest {
     @Test
     public void backLeavesFullScreenVideoThenGoesBackInThePageThenFinishes() {
         boolean[] hidden = new boolean[1];
-        page.getWebChromeClient().onShowCustomView(new View(activity), () -> hidden[0] = true);
+        View video = new View(activity);
+        page.getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
         assertEquals(View.GONE, webView.getVisibility());
+        assertTrue(video.isShown());
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(hidden[0]);
+        assertNull(video.getParent());
         assertEquals(View.VISIBLE, webView.getVisibility());
 
         page.setCanGoBack(true);

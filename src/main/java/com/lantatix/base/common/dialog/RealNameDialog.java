@@ -69,10 +69,10 @@ public class RealNameDialog extends BaseDialog {
         idInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // The IME send action and a hardware Enter key both submit. Some keyboards report
-                // Enter with a null event, hence the null check.
-                if (actionId == EditorInfo.IME_ACTION_SEND
-                        || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // The IME send action and a hardware Enter key press (its key down only) both
+                // submit. Some keyboards report Enter with a null event, hence the null check.
+                if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null
+                        && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     submit();
                     return true;
                 }

@@ -40,7 +40,7 @@ public abstract class BaseRequest<T> {
             HttpResponse result = HttpManager.getInstance().execute(url, requestParams, headParams);
             int code = result.code;
             String body = result.body;
-            String msg = result.response.message();
+            String msg = result.response != null ? result.response.message() : null;
             BaseResponse<T> response;
             // Only HTTP 200 bodies are parsed as JSON. Any other status becomes a response
             // carrying that status code and the status message, or the body when the message is
@@ -55,8 +55,7 @@ public abstract class BaseRequest<T> {
                 response.setCode(code);
                 response.setMessage("网络请求失败，请稍后重试,错误码：" + result.code + ",错误信息：" + msg);
             }
-            // Attaches the raw response so callers can read headers. This check runs after
-            // message() was already called on the same object above.
+            // Attaches the raw response so callers can read headers.
             if (result.response != null) {
                 response.setResponse(result.response);
             }

@@ -40,8 +40,7 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     private void launchFileChooser(ValueCallback<Uri[]> filePathCallback) {
         LogUtils.d(TAG, "openFileChooser-->");
-        // Stored before launching, so it stays set even when no picker exists and the launch
-        // fails.
+        // Stored before launching; answered with null and cleared when no picker exists.
         this.filePathCallbacks = filePathCallback;
         if (mActivity != null) {
             try {
@@ -54,6 +53,8 @@ public class FileChooserChromeClient extends WebChromeClient {
                 mActivity.startActivityForResult(select_pictures, FILE_CHOOSER_REQUEST_CODE);
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                this.filePathCallbacks.onReceiveValue(null);
+                this.filePathCallbacks = null;
                 SnackBarUtils.show("在您的设备上找不到相册应用！");
             }
         }

@@ -232,6 +232,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
                 mProgress = 0;
                 mMaxProgress = maxProgress;
                 //异步任务线程
+                mProgressBar.removeCallbacks(mProgressRunnable);
                 mProgressBar.postDelayed(mProgressRunnable, 90L);
             }
         }
