@@ -90,7 +90,7 @@ public class MiniApp extends MultiDexApplication {
      * Returns true only if this activity resolves in the package and is the base activity of one
      * of up to 10 running tasks.
      */
-    public boolean isExistctivity(Class<?> clas) {
+    public boolean isExistActivity(Class<?> clas) {
         boolean he = false;
         Intent in = new Intent(this, clas);
         ComponentName cn = in.resolveActivity(getPackageManager());

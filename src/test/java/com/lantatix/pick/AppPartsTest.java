@@ -91,12 +91,12 @@ public class AppPartsTest {
     }
 
     @Test
-    public void isExistctivityLooksForTheActivityAtTheBaseOfARunningTask() {
+    public void isExistActivityLooksForTheActivityAtTheBaseOfARunningTask() {
         MiniApp app = MiniApp.getInstance();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        assertTrue(app.isExistctivity(MainActivity.class));
-        assertFalse(app.isExistctivity(WebViewActivity.class));
+        assertTrue(app.isExistActivity(MainActivity.class));
+        assertFalse(app.isExistActivity(WebViewActivity.class));
     }
 }

@@ -13,11 +13,11 @@ public interface WebViewCallback {
 
     void progressChanged(int progress);
 
-    void hindProgressBar();
+    void hideProgressBar();
 
     void showWebView();
 
-    void hindWebView();
+    void hideWebView();
 
     void addImageClickListener();
 }

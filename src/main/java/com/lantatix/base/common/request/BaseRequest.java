@@ -95,19 +95,19 @@ public abstract class BaseRequest<T> {
         });
     }
 
-    private BaseResponse<T> parseResponse(String reponse, Type type, String url) {
+    private BaseResponse<T> parseResponse(String body, Type type, String url) {
         BaseResponse<T> response;
         try {
             if (type != null) {
-                response = new Gson().fromJson(reponse, type);
+                response = new Gson().fromJson(body, type);
             } else {
                 // With no type given, T is erased at runtime and the data field will not be bound
                 // to the concrete T.
-                response = new Gson().fromJson(reponse, new TypeToken<BaseResponse<T>>() {}.getType());
+                response = new Gson().fromJson(body, new TypeToken<BaseResponse<T>>() {}.getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.error("BaseEngin", "JSON解析失败：URL:" + url + "\nCONTENT:" + reponse);
+            LogUtils.error("BaseEngin", "JSON解析失败：URL:" + url + "\nCONTENT:" + body);
             // A body that cannot be parsed yields a response with only a message set and no code
             // assigned here.
             response = new BaseResponse<>();

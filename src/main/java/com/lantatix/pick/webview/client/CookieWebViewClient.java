@@ -34,8 +34,8 @@ public class CookieWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(final WebView view, final String url, Bitmap facIcon) {
-        super.onPageStarted(view, url, facIcon);
+    public void onPageStarted(final WebView view, final String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         //携带Cookie
         new Thread(new Runnable() {
             @Override
@@ -67,7 +67,7 @@ public class CookieWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         if (null != listener) {
-            listener.hindProgressBar();
+            listener.hideProgressBar();
             listener.addImageClickListener();
             String webTitle = webView.getTitle();
             if (!TextUtils.isEmpty(webTitle)) {

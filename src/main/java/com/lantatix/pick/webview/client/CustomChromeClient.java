@@ -46,7 +46,7 @@ public class CustomChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//强制横屏
-        listener.hindWebView();
+        listener.hideWebView();
         // A second fullscreen request while one is shown is refused at once, keeping the first
         // view and callback.
         if (customView != null) {

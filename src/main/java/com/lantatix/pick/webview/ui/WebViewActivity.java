@@ -70,12 +70,12 @@ public class WebViewActivity extends TopBaseActivity implements WebViewCallback 
     public void progressChanged(int progress) {
         progressBar.setProgress(progress);
         if (progress >= 100) {
-            hindProgressBar();
+            hideProgressBar();
         }
     }
 
     @Override
-    public void hindProgressBar() {
+    public void hideProgressBar() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -85,7 +85,7 @@ public class WebViewActivity extends TopBaseActivity implements WebViewCallback 
     }
 
     @Override
-    public void hindWebView() {
+    public void hideWebView() {
         webView.setVisibility(View.GONE);
     }
 
