@@ -62,14 +62,14 @@ public class MiniApp extends MultiDexApplication {
             e.printStackTrace();
         }
         try {
-            Class mClazz = Class.forName("android.app.ActivityThread");
-            Method mDeclaredMethod = mClazz.getDeclaredMethod("currentActivityThread");
-            mDeclaredMethod.setAccessible(true);
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
+            currentActivityThread.setAccessible(true);
             // currentActivityThread is static, so it is invoked with a null receiver.
-            Object activityThread = mDeclaredMethod.invoke(null);
-            Field mHiddenApiWarningShown = mClazz.getDeclaredField("mHiddenApiWarningShown");
-            mHiddenApiWarningShown.setAccessible(true);
-            mHiddenApiWarningShown.setBoolean(activityThread, true);
+            Object activityThread = currentActivityThread.invoke(null);
+            Field hiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
+            hiddenApiWarningShown.setAccessible(true);
+            hiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (RuntimeException | NoSuchFieldException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -90,9 +90,9 @@ public class MiniApp extends MultiDexApplication {
      * Returns true only if this activity resolves in the package and is the base activity of one
      * of up to 10 running tasks.
      */
-    public boolean isExistActivity(Class<?> clas) {
-        boolean he = false;
-        Intent in = new Intent(this, clas);
+    public boolean isExistActivity(Class<?> activityClass) {
+        boolean exists = false;
+        Intent in = new Intent(this, activityClass);
         ComponentName cn = in.resolveActivity(getPackageManager());
         if (cn != null) {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);   //获取当前运行的activity
@@ -101,12 +101,12 @@ public class MiniApp extends MultiDexApplication {
             ActivityManager.RunningTaskInfo info = taskList.get(0);
             int size = taskList.get(0).numActivities; //activity栈中的activity个数
             //遍历
-            for (ActivityManager.RunningTaskInfo ut : taskList)
-                if (ut.baseActivity.equals(cn)) {
-                    he = true;
+            for (ActivityManager.RunningTaskInfo task : taskList)
+                if (task.baseActivity.equals(cn)) {
+                    exists = true;
                 }
         }
-        return he;
+        return exists;
     }
 
     @Override

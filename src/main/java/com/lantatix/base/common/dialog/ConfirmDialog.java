@@ -87,9 +87,9 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setTitle(String title) {
-        TextView mag = (TextView) findViewById(R.id.tv_title);
-        if (mag != null) {
-            mag.setText(title);
+        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
         return this;
     }
@@ -115,11 +115,11 @@ public class ConfirmDialog extends BaseDialog {
      * HTML, while null or empty text is set as is.
      */
     public ConfirmDialog setContent(String content) {
-        TextView mag = (TextView) findViewById(R.id.tv_content);
+        TextView contentView = (TextView) findViewById(R.id.tv_content);
         if (!TextUtils.isEmpty(content)) {
-            mag.setText(Html.fromHtml(content));
+            contentView.setText(Html.fromHtml(content));
         } else {
-            mag.setText(content);
+            contentView.setText(content);
         }
         return this;
     }

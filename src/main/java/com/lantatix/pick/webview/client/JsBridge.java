@@ -18,12 +18,12 @@ public class JsBridge {
      * Exposed to page scripts; the listener must be set before any call or this throws.
      */
     @JavascriptInterface
-    public void setJsContent(String viewId, String content) {
-        listener.setJsContent(viewId, content);
+    public void setJsContent(String eventName, String data) {
+        listener.setJsContent(eventName, data);
     }
 
     public interface JsContentCallback {
-        void setJsContent(String viewId, String content);
+        void setJsContent(String eventName, String data);
     }
 
 }

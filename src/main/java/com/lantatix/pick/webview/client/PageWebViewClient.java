@@ -68,7 +68,7 @@ public class PageWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         if (null != listener) {
             listener.onPageLoaded();
             String webTitle = webView.getTitle();
@@ -76,7 +76,7 @@ public class PageWebViewClient extends WebViewClient {
                 listener.setTitle(webTitle);
             }
         }
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
 
     @Override

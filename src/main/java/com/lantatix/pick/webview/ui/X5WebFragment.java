@@ -58,8 +58,8 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     /**
      * Before the view exists loadUrl does nothing, but mUrl is kept and loaded in onViewCreated.
      */
-    public void setUrl(String mUrl) {
-        this.mUrl = mUrl;
+    public void setUrl(String url) {
+        this.mUrl = url;
         this.loadUrl(this.mUrl);
     }
 
@@ -129,17 +129,17 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
         mWebView = (X5WebView) findViewById(R.id.webview_detail);
 
         //广告模块
-        PollStreamAdView banner_view = (PollStreamAdView) findViewById(R.id.banner_view);
-        banner_view.setAdType("3");// set AdType for your banner_view
-        banner_view.setAdCodeID("");// set AdCodeID for your banner_view
-        banner_view.setAdWidth(CommonUtils.getScreenWidth());
+        PollStreamAdView bannerView = (PollStreamAdView) findViewById(R.id.banner_view);
+        bannerView.setAdType("3");// set AdType for your bannerView
+        bannerView.setAdCodeID("");// set AdCodeID for your bannerView
+        bannerView.setAdWidth(CommonUtils.getScreenWidth());
         // The banner is sized to full screen width and 10/64 of screen height, for example 200 px
         // on a 1280 px tall screen.
-        banner_view.setAdHeight(CommonUtils.getScreenHeight() * 10 / 64);
-        banner_view.setPollTime(30); // 轮播间隔时间
-        banner_view.setCanClose(true); // set banner_view close button visibility
-        banner_view.setAd_position("2"); // set AD position for your banner_view
-        banner_view.load();// load AD data for your banner_view
+        bannerView.setAdHeight(CommonUtils.getScreenHeight() * 10 / 64);
+        bannerView.setPollTime(30); // 轮播间隔时间
+        bannerView.setCanClose(true); // set bannerView close button visibility
+        bannerView.setAd_position("2"); // set AD position for your bannerView
+        bannerView.load();// load AD data for your bannerView
 
         //未成年防沉迷
         findViewById(R.id.tips18).setOnClickListener(new View.OnClickListener() {
@@ -201,11 +201,11 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     /**
      * 加载URL
      *
-     * @param murl
+     * @param url
      */
-    public void loadUrl(String murl) {
+    public void loadUrl(String url) {
         if (null != mWebView) {
-            mWebView.loadUrl(murl);
+            mWebView.loadUrl(url);
         }
     }
 
@@ -297,13 +297,13 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
                         LogUtils.info(TAG, "loadJs " + js + " callback: " + value);
                         if ("back_home()".equals(js) && !TextUtils.isEmpty(value) && "1".equals(value)) {
                             LogUtils.debug(TAG, "loadJs-->返回APP");
-                            long tmp = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             // The toast appears and mLastBackTime is stamped only when the page
                             // answers "1" to back_home(); a second back press within 2000 ms of
                             // that stamp then exits through onBackPressed.
-                            if (0 == mLastBackTime || tmp - mLastBackTime > 2000) {
+                            if (0 == mLastBackTime || now - mLastBackTime > 2000) {
                                 SnackBarUtils.show("再按一次离开");
-                                mLastBackTime = tmp;
+                                mLastBackTime = now;
                             }
                         }
 
@@ -349,8 +349,8 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     public void checkIdVerification() {
         // The dialog is shown only while the "id_verify" preference is false; it becomes true only
         // on a verify result other than "0" or "2".
-        boolean id_verify = PreferenceUtils.getPreferences().getBoolean("id_verify", false);
-        if (!id_verify) {
+        boolean idVerified = PreferenceUtils.getPreferences().getBoolean("id_verify", false);
+        if (!idVerified) {
             // The 200 ms delay runs on the WebView; the activity is rechecked because it may have
             // finished in that time.
             mWebView.postDelayed(new Runnable() {
@@ -361,9 +361,9 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
                     final RealNameDialog realNameDialog = new RealNameDialog(getActivity());
                     realNameDialog.setListener(new RealNameDialog.OnConfirmListener() {
                         @Override
-                        public void onConfirm(final String name, final String code) {
+                        public void onConfirm(final String idCard, final String realName) {
                             showProgressDialog("身份验证中...");
-                            IdentityVerifier.verify(name, code, new VerifyCallback() {
+                            IdentityVerifier.verify(idCard, realName, new VerifyCallback() {
                                 @Override
                                 public void onSuccess(Object object) {
                                     closeProgressDialog();
