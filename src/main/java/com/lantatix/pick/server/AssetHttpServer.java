@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Serves files from the app's assets, using the request path as the asset name.
  */
-public class AssetHttpServer extends fi.iki.elonen.NanoHTTPD {
+public class AssetHttpServer extends NanoHTTPD {
 
     private static final String TAG = AssetHttpServer.class.getName();
     private AssetManager assets;

@@ -1,8 +1,6 @@
 package com.lantatix.base.common.dialog;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,9 +27,6 @@ public class GameTipsDialog extends BaseDialog {
         setContentView(R.layout.dialog_game_tips);
 
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        WindowManager wsm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        wsm.getDefaultDisplay().getMetrics(dm);
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (OrientationUtils.isLandscape()) {
             // Landscape leaves 130dp of side margin and portrait leaves 32dp. On a 1080px screen

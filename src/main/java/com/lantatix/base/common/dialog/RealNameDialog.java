@@ -1,10 +1,8 @@
 package com.lantatix.base.common.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +39,6 @@ public class RealNameDialog extends BaseDialog {
         super(context, R.style.CenterDialogAnimationStyle);
 
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        WindowManager wsm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        wsm.getDefaultDisplay().getMetrics(dm);
         p.height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (OrientationUtils.isLandscape()) {
             // Landscape uses a fixed 306dp width, while portrait follows the screen width minus

@@ -73,22 +73,14 @@ public abstract class BaseRequest<T> {
      * logged and emitted as a null item, so subscribers must handle null.
      */
     public Observable<BaseResponse<T>> load(Type type,Map<String, String> requestParams, Map<String, String> headParams) {
-        return Observable.just("").map(new Func1() {
+        return Observable.just("").map(new Func1<String, BaseResponse<T>>() {
             @Override
-            public Object call(Object o) {
-                return executeRequest(o);
+            public BaseResponse<T> call(String s) {
+                return request(type,requestParams, headParams);
             }
-
-            public BaseResponse<T> executeRequest(Object s) {
-                return BaseRequest.this.request(type,requestParams, headParams);
-            }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, BaseResponse<T>>() {
             @Override
-            public Object call(Object o) {
-                return onError((Throwable) o);
-            }
-
-            public BaseResponse<T> onError(Throwable e) {
+            public BaseResponse<T> call(Throwable e) {
                 LogUtils.debug("BaseEngin", e.getMessage());
                 return null;
             }

@@ -37,6 +37,8 @@ import com.lantatix.scratch.ad.view.PollStreamAdView;
 import com.lantatix.scratch.common.callback.VerifyCallback;
 import com.umeng.analytics.MobclickAgent;
 
+import rx.functions.Action1;
+
 /**
  * X5 WebView
  */
@@ -72,8 +74,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String url = bundle.getString("url");
-            this.mUrl = url;
+            this.mUrl = bundle.getString("url");
         }
     }
 
@@ -440,7 +441,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     }
 
     private void showVideoAd() {
-        FeedAdHelper.getInstance().loadAd("YOUR_REWARD_VIDEO_CODE_ID").subscribe(new rx.functions.Action1<String>() {
+        FeedAdHelper.getInstance().loadAd("YOUR_REWARD_VIDEO_CODE_ID").subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 // Once the ad helper emits, the page is told to resume through continue_game().
@@ -450,7 +451,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     }
 
     private void showNativeVideoAd() {
-        NativeAdHelper.getInstance().loadAd("YOUR_NATIVE_VIDEO_CODE_ID", "2", "1").subscribe(new rx.functions.Action1<String>() {
+        NativeAdHelper.getInstance().loadAd("YOUR_NATIVE_VIDEO_CODE_ID", "2", "1").subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 loadJs("continue_game()");
@@ -459,7 +460,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
     }
 
     private void showTypedVideoAd(String style) {
-        PlayAdHelper.getInstance().loadAd("1", style, "游戏", "1", "1", "0").subscribe(new rx.functions.Action1<String>() {
+        PlayAdHelper.getInstance().loadAd("1", style, "游戏", "1", "1", "0").subscribe(new Action1<String>() {
             @Override
             public void call(String event) {
                 loadJs("continue_game()");
