@@ -195,7 +195,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
 
     @Override
     public void onPageLoaded() {
-        startProgressToMax(100);
+        startProgressToMax(mProgressLimit);
         mRefreshLayout.setRefreshing(false);
     }
 
@@ -247,7 +247,7 @@ public class X5WebFragment extends BaseFragment implements JsBridge.JsContentCal
                 mProgress = mProgress + 5;
                 mProgressBar.setProgress(mProgress);
                 if (mProgress >= mProgressLimit) {//当进度等于100之后，让进度条消失，并移除计时器
-                    mProgressBar.setProgress(100);
+                    mProgressBar.setProgress(mProgressLimit);
                     mProgressBar.setVisibility(View.INVISIBLE);
                     mProgressBar.removeCallbacks(mProgressRunnable);
                     return;
